@@ -248,7 +248,7 @@ public class RoundRobin extends SettingMatch {
 		for (int i = 0; i < resultGroups.length; i++) {
 			Group group = resultGroups[i];
 			for (int j = 0; j < group.getPlayers().size(); j++) {
-				outputString(group.getPlayers().get(j).getEntryString()+",", outFileName);
+				outputString("\""+group.getPlayers().get(j).getEntryString()+"\",", outFileName);
 			}
 		}
 		outputString("\nHP,攻,防,速,剣,名前,番号,", outFileName);

@@ -61,7 +61,6 @@ public abstract class SettingMatch {
 		catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		outputs.clear();
 	}
 
 	// 1: a の勝ち、2: b の勝ち、0: 100ターンで決着せず引き分け

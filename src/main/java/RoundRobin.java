@@ -204,6 +204,10 @@ public class RoundRobin extends SettingMatch {
 								outputString(" . ", outFileName);
 								lose++;
 							}
+							// A player's cell against itself is left blank and is not counted as a draw.
+							else if (bg == ag && m == j) {
+								outputString("   ", outFileName);
+							}
 							else {
 								outputString(" ++", outFileName);
 								draw++;
@@ -288,6 +292,9 @@ public class RoundRobin extends SettingMatch {
 								outputString(".,", outFileName);
 								lose++;
 							}
+							else if (outputGroup == group && m == j) {
+								outputString(",", outFileName);
+							}
 							else {
 								outputString("+,", outFileName);
 								draw++;
@@ -295,8 +302,8 @@ public class RoundRobin extends SettingMatch {
 						}
 					}
 				}
-				// The totals here match the text table: 1 is a win, 2 is a loss, and anything else
-				// is a draw.
+				// The totals here match the text table: 1 is a win, 2 is a loss, the cell against
+				// itself is blank, and anything else is a draw.
 				outputString(win+","+draw+","+lose+","+((double) win/(win+draw+lose))+"\n", outFileName);
 			}
 		}

@@ -48,11 +48,14 @@ public class SimulationTest {
 		String text = read(dir.resolve("RoundRobin.txt"));
 		assertTrue(text.contains("[A]\n    2: 100 0 0 1 G 盾\n[B]\n"));
 		assertTrue(text.contains("\n   2 .  ++    .  0-1-2, 0.0\n"));
+		// 自分との対角は空欄で、引き分けに数えない
+		assertTrue(text.contains("\n   0    @@ @@ @@ 3-0-0, 1.0\n"));
 		assertTrue(text.contains("\n   3 .  @@ @@    2-0-1, 0.6666666666666666\n"));
 
 		String csv = read(dir.resolve("RoundRobin.csv"));
 		assertTrue(csv.startsWith("RESULT,,,,,,,,,A,B,\n"));
 		assertTrue(csv.contains("\n100,10,0,2,\"A\",弱,3,.,@,@,,2,0,1,0.6666666666666666\n"));
+		assertTrue(csv.contains("\n100,50,0,3,\"A\",強,0,,@,@,@,3,0,0,1.0\n"));
 	}
 
 	@Test

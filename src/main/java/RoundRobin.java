@@ -142,8 +142,7 @@ public class RoundRobin extends SettingMatch {
 				outputString("["+group.getName()+"]\n", outFileName);
 			}
 			for (int j = 0; j < group.getPlayers().size(); j++) {
-				Player p = null;
-				p = group.getPlayers().get(j);
+				Player p = group.getPlayers().get(j);
 				p.resetStatus();
 				// These pad numbers to width 3: 5 becomes "  5", 42 becomes " 42", and 123 or more
 				// gets no padding.
@@ -265,8 +264,7 @@ public class RoundRobin extends SettingMatch {
 		for (int i = 0; i < resultGroups.length; i++) {
 			Group group = resultGroups[i];
 			for (int j = 0; j < group.getPlayers().size(); j++) {
-				Player p = null;
-				p = group.getPlayers().get(j);
+				Player p = group.getPlayers().get(j);
 				// Quoting keeps an action string that contains commas in one cell.
 				outputString(p.getHp()+","+p.getAtk()+","+p.getDef()+","+p.getSpd()+",\""+p.getActionStr()+"\","+p.getComment()+","+pNum+",", outFileName);
 				pNum++;

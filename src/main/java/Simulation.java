@@ -10,13 +10,11 @@ public class Simulation {
 		// 実行
 		try {
 			// ファイル出力系、初期化
-			PrintWriter fout = null;
 			// Opening and closing truncates result.txt, so this run's log starts empty.
-			fout = new PrintWriter(new BufferedWriter(new FileWriter("result.txt")));
+			PrintWriter fout = new PrintWriter(new BufferedWriter(new FileWriter("result.txt")));
 			fout.close();
 
-			SettingMatch match = null;
-			match = new RoundRobin("player.txt");
+			SettingMatch match = new RoundRobin("player.txt");
 			if (match != null) {
 				match.exec();
 			}
@@ -24,7 +22,7 @@ public class Simulation {
 		catch (Exception e) {
 			e.printStackTrace();
 
-			BufferedReader fin = new BufferedReader((new InputStreamReader(System.in)));
+			BufferedReader fin = new BufferedReader(new InputStreamReader(System.in));
 
 			try {
 				// This tries to save data even after a failure, then blocks until a line is

@@ -15,13 +15,13 @@ public class Player {
 
 	// 1行: HP 攻 防 速 剣 名前（名前は行の残り）
 	public Player(String line) {
-		String[] f = line.trim().split("\\s+", 6);
-		entryHp = Integer.parseInt(f[0]);
-		atk = Integer.parseInt(f[1]);
-		def = Integer.parseInt(f[2]);
-		spd = Integer.parseInt(f[3]);
-		actionStr = f[4];
-		comment = f[5];
+		String[] fields = line.trim().split("\\s+", 6);
+		entryHp = Integer.parseInt(fields[0]);
+		atk = Integer.parseInt(fields[1]);
+		def = Integer.parseInt(fields[2]);
+		spd = Integer.parseInt(fields[3]);
+		actionStr = fields[4];
+		comment = fields[5];
 		actions = actionStr.split(",", -1);
 		resetStatus();
 	}
